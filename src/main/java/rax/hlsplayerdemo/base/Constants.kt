@@ -10,6 +10,9 @@ object Constants {
     var noInternet: String = "No Internet Connection!"
     var server: String  = "http://203.0.113.10/"
     var rootUrl: String  = "$server" + "webservice/index2.php/"
+    // The web API that Api_Hitter calls and the channel's update_data.php that live TV calls
+    var apiUrl: String = "https://streamhost.example/portal/admin/"
+    var updateDataUrl: String = "https://channel.example/admin/update_data.php"
 
     var getLogInWithFacebook : String  = rootUrl + "getLogInWithFacebook"
 

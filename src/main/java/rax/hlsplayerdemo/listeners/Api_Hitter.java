@@ -2,6 +2,8 @@ package rax.hlsplayerdemo.listeners;
 
 import com.google.gson.JsonObject;
 
+import rax.hlsplayerdemo.base.Constants;
+
 import rax.hlsplayerdemo.networkModel.Contact;
 import rax.hlsplayerdemo.networkModel.Stream;
 
@@ -21,7 +23,7 @@ public class Api_Hitter {
         // Builds a new Retrofit instance on every call and overwrites the shared static field, so
         // each caller gets a fresh client rather than a cached one.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://streamhost.example/portal/admin/") // Set the Root URL
+                .baseUrl(Constants.INSTANCE.getApiUrl()) // Set the Root URL
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

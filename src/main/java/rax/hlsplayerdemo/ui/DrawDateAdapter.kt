@@ -13,7 +13,7 @@ import rax.hlsplayerdemo.listeners.draw_bean.DrawDataItem
 
 class DrawDateAdapter(val context: Context) :
     RecyclerView.Adapter<DrawDateAdapter.MyViewHolder>() {
-    var data = ArrayList<Pair<String,List<DrawDataItem>>>()
+    var data = ArrayList<Pair<String?,List<DrawDataItem?>>>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val inflater = LayoutInflater.from(parent.context);
         val view = inflater.inflate(R.layout.view_date, parent, false)
@@ -57,7 +57,7 @@ class DrawDateAdapter(val context: Context) :
     /**
      * Appends rather than replaces, so call clear first or rows are duplicated.
      */
-    fun add(dataItem: List<Pair<String,List<DrawDataItem>>>) {
+    fun add(dataItem: List<Pair<String?,List<DrawDataItem?>>>) {
         data.addAll(dataItem)
         notifyDataSetChanged()
     }

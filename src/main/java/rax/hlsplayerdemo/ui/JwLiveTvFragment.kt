@@ -32,6 +32,7 @@ import java.util.TimeZone
 
 import rax.hlsplayerdemo.R
 import rax.hlsplayerdemo.app.getPref
+import rax.hlsplayerdemo.base.Constants
 import rax.hlsplayerdemo.base.KotlinBaseFragment
 import rax.hlsplayerdemo.extension.toast
 import rax.hlsplayerdemo.widget.ScrollViewText
@@ -211,7 +212,7 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
 
     override fun onResume() {
         super.onResume()
-        HomePageActivity.setIndex(2)
+        HomePageActivity.index = 2
         toast("Resuming PlayBack")
     }
 
@@ -239,7 +240,7 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
         override fun doInBackground(vararg params: Void?): String? {
             try {
                 val url =
-                    URL("https://channel.example/admin/update_data.php")
+                    URL(Constants.updateDataUrl)
                 val con: HttpURLConnection = url.openConnection() as HttpURLConnection
                 con.setRequestProperty("USER-AGENT", "Mozilla/5.0")
                 con.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5")

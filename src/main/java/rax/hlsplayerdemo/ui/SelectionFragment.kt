@@ -15,7 +15,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 import java.io.IOException
-import java.lang.annotation.Annotation
 import java.util.Calendar
 
 import rax.hlsplayerdemo.R
@@ -136,7 +135,7 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
     }
     override fun onResume() {
         super.onResume()
-        HomePageActivity.setIndex(3)
+        HomePageActivity.index = 3
     }
 
     private fun getDrawList(drawDate: String, drawEndDate: String) {
@@ -170,9 +169,9 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
                     val error: ErrorModel?
                     try {
                         error = converter.convert(response.errorBody()!!)
-                        // When conversion succeeds the progress dialog is not hidden on this path;
-                        // only the IOException branch hides it.
+                        // The progress dialog is hidden on both branches of this path.
                         Toast.makeText(activity, error?.message ?: "",Toast.LENGTH_SHORT).show()
+                        progressDialog!!.hide()
                     } catch (e: IOException) {
                         progressDialog!!.hide()
                         toast(e.message.toString())
@@ -188,9 +187,9 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
                         {
                             adapter.clear()
                             adapter.notifyDataSetChanged()
-                            gone(requireView().findViewById<LinearLayout>(R.id.layout_draw))
+                            requireView().findViewById<LinearLayout>(R.id.layout_draw).gone()
                             if(requireView().findViewById<TextView>(R.id.txtEmpty)!=null)
-                                visible(requireView().findViewById<TextView>(R.id.txtEmpty))
+                                requireView().findViewById<TextView>(R.id.txtEmpty).visible()
 
                             requireView().findViewById<TextView>(R.id.txtEmpty).text = "${response.body()!!.asJsonObject["Message"].asString}"
 
@@ -198,8 +197,8 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
                         }else
                         {
                             if(requireView().findViewById<TextView>(R.id.txtEmpty)!=null)
-                            gone(requireView().findViewById<TextView>(R.id.txtEmpty))
-                            visible(requireView().findViewById<LinearLayout>(R.id.layout_draw))
+                            requireView().findViewById<TextView>(R.id.txtEmpty).gone()
+                            requireView().findViewById<LinearLayout>(R.id.layout_draw).visible()
 
                             val basecmsData = gson.fromJson(response.body(), DrawResponse::class.java)
                             // group the draws by their date, keeping the server order

@@ -30,6 +30,6 @@ class ContactFragment : KotlinBaseFragment(R.layout.fragment_contact) {
         super.onResume()
         // Runs on every resume, not once at creation, so coming back to this screen sets the index
         // again.
-        HomePageActivity.setIndex(4)
+        HomePageActivity.index = 4
     }
 }

@@ -38,6 +38,13 @@ abstract class AppRun {
     @After
     fun stopBackend() = backend.close()
 
+    /** Points the app at a stand-in that answers from this data instead. */
+    fun serve(json: String) {
+        backend.close()
+        backend = Backend(File.createTempFile("data", ".json").apply { writeText(json); deleteOnExit() })
+        Constants.apiUrl = backend.apiUrl
+    }
+
     val app get() = RuntimeEnvironment.getApplication()
 
     fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

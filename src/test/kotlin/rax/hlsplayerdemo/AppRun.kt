@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import rax.hlsplayerdemo.base.Constants
 import rax.hlsplayerdemo.ui.HomePageActivity
 import rax.hlsplayerdemo.ui.SplashActivity
@@ -64,11 +65,14 @@ abstract class AppRun {
         if (!online) shadowOf(manager).setActiveNetworkInfo(null)
     }
 
+    lateinit var homeController: ActivityController<HomePageActivity>
+
     /** Starts SplashActivity, lets the fade-in end and opens what it started. */
     fun startApp(): HomePageActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleFor(3)
         val next = shadowOf(splash).nextStartedActivity
-        return Robolectric.buildActivity(HomePageActivity::class.java, next).setup().get()
+        homeController = Robolectric.buildActivity(HomePageActivity::class.java, next).setup()
+        return homeController.get()
     }
 }

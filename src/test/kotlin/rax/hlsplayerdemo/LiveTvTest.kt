@@ -66,6 +66,16 @@ class LiveTvTest : AppRun() {
     }
 
     @Test
+    fun descriptionChangeAfterLeavingLiveTvLeavesTheAppRunning() {
+        openLiveTv()
+        home.findViewById<View>(R.id.home).performClick()
+        idleFor(0)
+        FirebaseDatabase.getInstance().getReference("message").setValue("After leaving")
+        idleFor(0)
+        assertEquals(1, HomePageActivity.index)
+    }
+
+    @Test
     fun liveTvPlaysTheDefaultStreamWhenNoneIsStored() {
         openLiveTv { getPref().mEditor.clear().commit() }
         assertEquals("http://player.example/jwplayer/index.php?video=http://203.0.113.10:1935/live/smil:liveStream.smil/playlist.m3u8",

@@ -8,6 +8,8 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
+import rax.hlsplayerdemo.listeners.CallListener
+
 class DatabaseHelper {
 
     private val user = "User"
@@ -24,20 +26,18 @@ class DatabaseHelper {
         getUserdatabaseReference().child(id).setValue(userData)
     }
 
-    // The listener runs asynchronously, so the returned value is whatever was set before returning
-    fun checkUser(id:String):Boolean {
-         var checked = false
+    // The listener runs asynchronously, so the answer is handed on through callListener
+    fun checkUser(id:String, callListener: CallListener) {
          getUserdatabaseReference().child(id)
             .addListenerForSingleValueEvent(object: ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    checked = snapshot.exists()
+                    callListener.callBack(snapshot.exists())
                 }
 
                 override fun onCancelled(error: DatabaseError) {
 
                 }
             })
-        return checked
     }
 
     fun getUserdatabaseReference(): DatabaseReference {

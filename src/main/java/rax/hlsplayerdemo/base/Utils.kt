@@ -79,7 +79,7 @@ class Utils {
         val dialog = adb.show()
         val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
         val divider = dialog.findViewById<View>(divierId)
-        divider.setBackgroundColor(Color.parseColor(green))
+        divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
 
@@ -99,7 +99,7 @@ class Utils {
         val dialog = adb.show()
         val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
         val divider = dialog.findViewById<View>(divierId)
-        divider.setBackgroundColor(Color.parseColor(green))
+        divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
 
@@ -113,7 +113,7 @@ class Utils {
         val dialog = adb.show()
         val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
         val divider = dialog.findViewById<View>(divierId)
-        divider.setBackgroundColor(Color.parseColor(green))
+        divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
 
@@ -134,7 +134,7 @@ class Utils {
         val dialog = adb.show()
         val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
         val divider = dialog.findViewById<View>(divierId)
-        divider.setBackgroundColor(Color.parseColor(green))
+        divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
 
@@ -199,7 +199,7 @@ class Utils {
         val dialog = adb.show()
         val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
         val divider = dialog.findViewById<View>(divierId)
-        divider.setBackgroundColor(Color.parseColor(green))
+        divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
 

@@ -171,7 +171,7 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
     }
 
     fun loadDescriptionOnWebView(description: String?) {
-        val scrollViewText = requireView().findViewById<ScrollViewText>(R.id.descriptionText)
+        val scrollViewText = view?.findViewById<ScrollViewText>(R.id.descriptionText)
         scrollViewText?.setText(description)
 
     }

@@ -46,13 +46,17 @@ class LiveTvTest : AppRun() {
         assertEquals(2, HomePageActivity.index)
         assertEquals("Resuming PlayBack", ShadowToast.getTextOfLatestToast())
 
+        val scrolledTo = HashSet<Int>()
         for (second in 1..2) {
             idleFor(1)
+            scrolledTo.add(home.findViewById<View>(R.id.descriptionText).scrollX)
             val kuwait = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kuwait"))
             val expected = String.format("%02d:%02d:%02d %s", kuwait[Calendar.HOUR], kuwait[Calendar.MINUTE],
                 kuwait[Calendar.SECOND], if (kuwait[Calendar.AM_PM] == 0) "AM" else "PM")
             assertEquals(expected, home.findViewById<TextView>(R.id.timeTextab).text.toString())
         }
+        assertEquals(2, scrolledTo.size)
+
 
         FirebaseDatabase.getInstance().getReference("message").setValue("Tonight: the nine o'clock draw")
         idleFor(0)

@@ -2,39 +2,35 @@ package rax.hlsplayerdemo.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.animation.LinearInterpolator
-import android.widget.Scroller
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * A one-line text that scrolls sideways from the right edge to past the left edge, over and over.
+ * A one-line text that scrolls sideways from the right edge to past the left edge, over and over,
+ * 100 px a second, until it leaves the window.
  */
 class ScrollViewText(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
 
-    private val scroller = Scroller(context, LinearInterpolator())
-    private var scrolling = false
+    private val step = object : Runnable {
+        override fun run() {
+            val textWidth = paint.measureText(text.toString()).toInt()
+            scrollTo(if (scrollX >= textWidth) -width else scrollX + 3, 0)
+            postDelayed(this, 30)
+        }
+    }
 
     init {
         setSingleLine()
         setHorizontallyScrolling(true)
-        setScroller(scroller)
     }
 
     fun startScroll() {
-        scrolling = true
-        val distance = width + paint.measureText(text.toString()).toInt()
-        // about 10 px a frame at 60 frames a second
-        scroller.startScroll(-width, 0, distance, 0, distance * 1000 / 600 + 1)
-        invalidate()
+        removeCallbacks(step)
+        scrollTo(-width, 0)
+        postDelayed(step, 30)
     }
 
-    override fun computeScroll() {
-        super.computeScroll()
-        if (scrolling && scroller.isFinished) startScroll()
-    }
-
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        if (scrolling) startScroll()
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeCallbacks(step)
     }
 }

@@ -12,11 +12,12 @@ import kotlin.reflect.KClass
 open class KotlinBaseActivity(private val container: Int = 0) : AppCompatActivity() {
 
     fun addFragment(fragmentClass: Class<out Fragment>, bundle: Bundle?, tag: String) {
-        show(FragmentAdd(container), fragmentClass, bundle, tag)
+        transaction(FragmentAdd(container), fragmentClass, bundle, tag).commit()
     }
 
     fun navigateToFragment(fragmentClass: KClass<out Fragment>, bundle: Bundle? = null) {
-        show(FragmentReplace(container), fragmentClass.java, bundle, fragmentClass.java.simpleName)
+        val tag = fragmentClass.java.simpleName
+        transaction(FragmentReplace(container), fragmentClass.java, bundle, tag).addToBackStack(tag).commit()
     }
 
     /** Rebuilds the view of the fragment shown under this tag. */
@@ -30,11 +31,8 @@ open class KotlinBaseActivity(private val container: Int = 0) : AppCompatActivit
         startActivity(Intent(this, activityClass.java))
     }
 
-    private fun show(behaviour: FragmentBehaviour, fragmentClass: Class<out Fragment>, bundle: Bundle?, tag: String) {
-        val fragment = fragmentClass.newInstance().apply { arguments = bundle }
-        val transaction = supportFragmentManager.beginTransaction()
-        behaviour.execute(transaction, fragment, tag)
-        if (behaviour is FragmentReplace) transaction.addToBackStack(tag)
-        transaction.commit()
-    }
+    private fun transaction(behaviour: FragmentBehaviour, fragmentClass: Class<out Fragment>, bundle: Bundle?, tag: String) =
+        supportFragmentManager.beginTransaction().also {
+            behaviour.execute(it, fragmentClass.newInstance().apply { arguments = bundle }, tag)
+        }
 }

@@ -42,9 +42,11 @@ abstract class AppRun {
     /** Points the app at a stand-in that answers from this data instead. */
     fun serve(json: String) {
         backend.close()
-        backend = Backend(File.createTempFile("data", ".json").apply { writeText(json); deleteOnExit() })
+        backend = Backend(dataFileOf(json))
         Constants.apiUrl = backend.apiUrl
     }
+
+    fun dataFileOf(json: String) = File.createTempFile("data", ".json").apply { writeText(json); deleteOnExit() }
 
     val app get() = RuntimeEnvironment.getApplication()
 
@@ -60,9 +62,9 @@ abstract class AppRun {
         fail("timed out")
     }
 
-    fun setOnline(online: Boolean) {
+    fun goOffline() {
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (!online) shadowOf(manager).setActiveNetworkInfo(null)
+        shadowOf(manager).setActiveNetworkInfo(null)
     }
 
     lateinit var homeController: ActivityController<HomePageActivity>

@@ -26,14 +26,11 @@ class DrawsTest : AppRun() {
     private lateinit var home: HomePageActivity
     private val fragment get() = home.supportFragmentManager.findFragmentById(R.id.container) as SelectionFragment
 
-    override fun dataFile() = java.io.File.createTempFile("draws", ".json").apply {
-        deleteOnExit()
-        writeText("""{
+    override fun dataFile() = dataFileOf("""{
             "draws": [{"date": "${day(yesterday)}", "time": "07:00:00 PM", "draw": "913"},
                       {"date": "${day(today)}", "time": "11:00:00 AM", "draw": "057"},
                       {"date": "${day(today)}", "time": "02:30:00 PM", "draw": "644"}],
             "luckyFourDraws": [{"date": "${day(today)}", "time": "09:00:00 PM", "draw": "6402"}]}""")
-    }
 
     private fun open(tile: Int) {
         home = startApp()
@@ -99,7 +96,7 @@ class DrawsTest : AppRun() {
         pick(R.id.txtDate1, yesterday)
         home.findViewById<View>(R.id.txtShow).performClick()
         assertEquals("End date cannot before start date", ShadowToast.getTextOfLatestToast())
-        setOnline(false)
+        goOffline()
         home.findViewById<View>(R.id.txtShow).performClick()
         assertEquals("enable internet", ShadowToast.getTextOfLatestToast())
         assertEquals(1, backend.requests.count { it.first == "drawApi.php" })

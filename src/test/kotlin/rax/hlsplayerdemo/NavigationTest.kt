@@ -74,7 +74,7 @@ class NavigationTest : AppRun() {
     @Test
     fun homeTilesNeedInternet() {
         home = startApp()
-        setOnline(false)
+        goOffline()
         for (tile in listOf(R.id.live_tv, R.id.draw_tv, R.id.lucky_four)) {
             ShadowToast.reset()
             click(tile)

@@ -25,7 +25,7 @@ class SplashTest : AppRun() {
 
     @Test
     fun offlineShowsConnectionErrorThatCannotBeCancelled() {
-        setOnline(false)
+        goOffline()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleFor(3)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

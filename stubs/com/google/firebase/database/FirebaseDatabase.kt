@@ -34,10 +34,8 @@ class FirebaseDatabase private constructor() {
     }
 
     internal fun listen(path: String, listener: ValueEventListener, once: Boolean) {
-        if (once) deliver(path, listener) else {
-            listeners.add(path to listener)
-            deliver(path, listener)
-        }
+        if (!once) listeners.add(path to listener)
+        deliver(path, listener)
     }
 
     private fun deliver(path: String, listener: ValueEventListener) {

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 class Backend(dataFile: File) : AutoCloseable {
@@ -24,7 +25,7 @@ class Backend(dataFile: File) : AutoCloseable {
     val updateCalls = AtomicInteger()
 
     /** The form fields of each API call, in order, by endpoint. */
-    val requests = ArrayList<Pair<String, Map<String, String>>>()
+    val requests = CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
 
     val apiUrl get() = "http://127.0.0.1:${server.address.port}/portal/admin/"
     val updateDataUrl get() = "http://127.0.0.1:${server.address.port}/admin/update_data.php"
@@ -42,7 +43,7 @@ class Backend(dataFile: File) : AutoCloseable {
         val (status, body) = when (endpoint) {
             "update_data.php" -> 200 to "".also { updateCalls.incrementAndGet() }
             else -> {
-                synchronized(requests) { requests.add(endpoint to form) }
+                requests.add(endpoint to form)
                 when (endpoint) {
                     "streamApi.php" -> list(form, "getAllStream", "streams")
                     "getContactText.php" -> list(form, "getAllContact", "contacts")

@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import rax.hlsplayerdemo.base.Constants
 import rax.hlsplayerdemo.ui.HomePageActivity
 import rax.hlsplayerdemo.ui.SelectionFragment
 
@@ -123,5 +126,36 @@ class DrawsTest : AppRun() {
         show()
         assertEquals("Invalid date: someday to ${asShown(today)}", ShadowToast.getTextOfLatestToast())
         assertFalse(fragment.progressDialog!!.isShowing)
+    }
+
+    @Test
+    fun successWithNoDrawsShowsAnEmptyList() {
+        open(R.id.draw_tv)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = """{"Status": "Success", "Message": "0 draws", "drawData": []}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        Constants.apiUrl = "http://127.0.0.1:${server.address.port}/portal/admin/"
+        home.findViewById<View>(R.id.txtShow).performClick()
+        waitFor { !fragment.progressDialog!!.isShowing }
+        server.stop(0)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.layout_draw).visibility)
+        assertEquals(0, fragment.adapter.itemCount)
+    }
+
+    @Test
+    fun leavingBeforeTheDrawsArriveLeavesTheAppRunning() {
+        home = startApp()
+        home.findViewById<View>(R.id.draw_tv).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        home.findViewById<View>(R.id.home).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        waitFor { backend.requests.any { it.first == "drawApi.php" } }
+        Thread.sleep(500)
+        idleFor(0)
+        assertEquals(1, HomePageActivity.index)
     }
 }

@@ -70,13 +70,15 @@ class LiveTvTest : AppRun() {
     }
 
     @Test
-    fun descriptionChangeAfterLeavingLiveTvLeavesTheAppRunning() {
+    fun leavingLiveTvStopsItsUpdatesAndLeavesTheAppRunning() {
         openLiveTv()
         home.findViewById<View>(R.id.home).performClick()
         idleFor(0)
         FirebaseDatabase.getInstance().getReference("message").setValue("After leaving")
-        idleFor(0)
+        idleFor(60)
+        Thread.sleep(500)
         assertEquals(1, HomePageActivity.index)
+        assertEquals(0, backend.updateCalls.get())
     }
 
     @Test

@@ -12,5 +12,7 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         return listener
     }
 
+    fun removeEventListener(listener: ValueEventListener) = database.unlisten(path, listener)
+
     fun addListenerForSingleValueEvent(listener: ValueEventListener) = database.listen(path, listener, once = true)
 }

@@ -38,6 +38,10 @@ class FirebaseDatabase private constructor() {
         deliver(path, listener)
     }
 
+    internal fun unlisten(path: String, listener: ValueEventListener) {
+        listeners.remove(path to listener)
+    }
+
     private fun deliver(path: String, listener: ValueEventListener) {
         val snapshot = DataSnapshot(valueAt(path))
         main.post { listener.onDataChange(snapshot) }

@@ -8,7 +8,7 @@ object Constants {
 
     var drawerListIndex : Int = 0
     var noInternet: String = "No Internet Connection!"
-    var server: String  = "http://203.0.113.10/"
+    var server: String  = "https://203.0.113.10/"
     var rootUrl: String  = "$server" + "webservice/index2.php/"
     // The web API that Api_Hitter calls and the channel's update_data.php that live TV calls
     var apiUrl: String = "https://streamhost.example/portal/admin/"

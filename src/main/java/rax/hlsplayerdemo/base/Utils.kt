@@ -276,7 +276,7 @@ class Utils {
     fun getPrefrence(context: Context, key: String): String {
         val settings = context.getSharedPreferences("ParkingApp", Context.MODE_PRIVATE)
         // A key that was never stored comes back as an empty string.
-        return settings.getString(key, "")
+        return settings.getString(key, "") ?: ""
     }
 
 }

@@ -42,6 +42,8 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
     var myRef: DatabaseReference? = null
     var lastOrientation = 0
     var timerHandler: Handler? = null
+    var descriptionHandler: Handler? = null
+    var descriptionListener: ValueEventListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -62,7 +64,7 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
     }
 
     private fun getDescriptionMessage() {
-        myRef!!.addValueEventListener(object : ValueEventListener {
+        descriptionListener = myRef!!.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val value = dataSnapshot.getValue(String::class.java)
                 loadDescriptionOnWebView(value)
@@ -167,6 +169,8 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
             timerHandler?.removeCallbacksAndMessages(null)
         }
         timerHandler = null
+        descriptionHandler?.removeCallbacksAndMessages(null)
+        descriptionListener?.let { myRef?.removeEventListener(it) }
         super.onDestroyView()
     }
 
@@ -219,6 +223,7 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
     private fun getDescriptionUpdated() {
 
         val handler = Handler()
+        descriptionHandler = handler
         var runnable: Runnable? = null
         runnable = object : Runnable {
             override fun run() {
@@ -245,7 +250,8 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
                 con.setRequestProperty("USER-AGENT", "Mozilla/5.0")
                 con.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5")
                 con.doOutput = true
-                con.inputStream
+                con.inputStream.close()
+                con.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

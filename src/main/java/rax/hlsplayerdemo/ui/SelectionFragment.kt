@@ -138,6 +138,11 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
         HomePageActivity.index = 3
     }
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     private fun getDrawList(drawDate: String, drawEndDate: String) {
         progressDialog!!.show()
         val gson = Gson()
@@ -179,7 +184,7 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
                     }
                 }else if(response.body()!=null)
                 {
-                    if(requireView().findViewById<LinearLayout>(R.id.layout_draw)!=null)
+                    if(view?.findViewById<LinearLayout>(R.id.layout_draw)!=null)
                     {
                         // A "Failure" status empties the list and shows the server Message in
                         // txtEmpty instead of the draw layout.
@@ -204,9 +209,8 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
                             // group the draws by their date, keeping the server order
                             val data = basecmsData.drawData!!.groupBy { it!!.date }
                             val list = data.entries.map { Pair(it.key, it.value) }
-                            // Throws if drawData is empty; txtEmpty is hidden here, so this text
-                            // is not visible.
-                            requireView().findViewById<TextView>(R.id.txtEmpty).text=basecmsData.drawData!![0]!!.date.toString()
+                            // txtEmpty is hidden here, so this text is not visible.
+                            requireView().findViewById<TextView>(R.id.txtEmpty).text=basecmsData.drawData!!.firstOrNull()?.date.toString()
                             adapter.clear()
                             adapter.add(list)
                             adapter.notifyDataSetChanged()

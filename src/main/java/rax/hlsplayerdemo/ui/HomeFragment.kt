@@ -32,9 +32,9 @@ class HomeFragment : KotlinBaseFragment(R.layout.fragment_home), View.OnClickLis
                 if (!isInternet()) {
                     toast("enable internet")
                 } else {
-                    // DrawType separates the two ways into SelectionFragment: "4" from the
-                    // lucky_four row, "0" from draw_tv.
-                    baselistener.navigateToFragment(SelectionFragment::class, Bundle().apply { putString("DrawType", "4") })
+                    // DRAWTYPE separates the two ways into SelectionFragment: LuckyFour from the
+                    // lucky_four row, Pick from draw_tv.
+                    baselistener.navigateToFragment(SelectionFragment::class, Bundle().apply { putString(SelectionFragment.DRAWTYPE, SelectionFragment.LuckyFour) })
 
                 }
             }
@@ -42,7 +42,7 @@ class HomeFragment : KotlinBaseFragment(R.layout.fragment_home), View.OnClickLis
                 if (!isInternet()) {
                     toast("enable internet")
                 } else {
-                    baselistener.navigateToFragment(SelectionFragment::class, Bundle().apply { putString("DrawType", "0") })
+                    baselistener.navigateToFragment(SelectionFragment::class, Bundle().apply { putString(SelectionFragment.DRAWTYPE, SelectionFragment.Pick) })
 
                 }
             }

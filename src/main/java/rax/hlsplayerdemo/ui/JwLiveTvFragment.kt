@@ -35,6 +35,7 @@ import rax.hlsplayerdemo.app.getPref
 import rax.hlsplayerdemo.base.Constants
 import rax.hlsplayerdemo.base.KotlinBaseFragment
 import rax.hlsplayerdemo.extension.toast
+import rax.hlsplayerdemo.preference.PrefKey
 import rax.hlsplayerdemo.widget.ScrollViewText
 
 class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
@@ -124,7 +125,7 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
         jwdplay.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         // The stream URL is stored encoded; without a stored one the default stream is used
         val pref = getPref()
-        val storedUrl = pref.mSharedPreferences.getString(pref.encode("StreamUrl"), "default")
+        val storedUrl = pref.mSharedPreferences.getString(pref.encode(PrefKey.streamUrl), "default")
         val streamUrl = if (storedUrl == "default") {
             "http://203.0.113.10:1935/live/smil:liveStream.smil/playlist.m3u8".toString()
         } else {

@@ -147,8 +147,8 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
         progressDialog!!.show()
         val gson = Gson()
         var call : Call<JsonObject>? = null
-        // Any DRAWTYPE other than "0" selects the lucky draw call, not only LuckyFour.
-        if((arguments?.getString(DRAWTYPE,"0") ?: "0")=="0")
+        // Any DRAWTYPE other than Pick selects the lucky draw call, not only LuckyFour.
+        if((arguments?.getString(DRAWTYPE,Pick) ?: Pick)==Pick)
             call = Api_Hitter.ApiInterface().getDrawList(drawDate,drawEndDate,"getDrawValue")
         else
             call = Api_Hitter.ApiInterface().getLuckyDrawList(drawDate,drawEndDate,"getDrawValue")

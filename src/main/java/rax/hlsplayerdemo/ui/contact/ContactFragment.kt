@@ -6,6 +6,7 @@ import android.widget.TextView
 import rax.hlsplayerdemo.R
 import rax.hlsplayerdemo.app.pref
 import rax.hlsplayerdemo.base.KotlinBaseFragment
+import rax.hlsplayerdemo.preference.PrefKey
 import rax.hlsplayerdemo.ui.HomePageActivity
 
 class ContactFragment : KotlinBaseFragment(R.layout.fragment_contact) {
@@ -16,7 +17,7 @@ class ContactFragment : KotlinBaseFragment(R.layout.fragment_contact) {
 
         // The key is encoded the same way as stored entries, so looking up a plain "ContactText"
         // key would never find the saved value.
-        val value = pref.mSharedPreferences.getString(pref.encode("ContactText"), "default")
+        val value = pref.mSharedPreferences.getString(pref.encode(PrefKey.contactText), "default")
 
         // "default" marks a missing entry; stored values are kept encoded
         contactText.text = if (value == "default")

@@ -34,10 +34,10 @@ class Utils {
      * so -5 gives "0-5".
      */
     fun setLeadingZero(no: Int): String {
-        var setNo = no.toString() + ""
+        var setNo = no.toString()
         if (no < 10) setNo = "0$no"
 
-        return setNo.trim { it <= ' ' }
+        return setNo
     }
 
     fun showToastS(text: String, context: Context) {

@@ -55,7 +55,7 @@ class HomePageActivity : KotlinBaseActivity(R.id.container), View.OnClickListene
                 // Both key and value are encoded, so readers must decode with the same pref.
                 // commit writes synchronously.
                 val key = pref.encode(PrefKey.streamUrl)
-                val value = pref.encode(streamUrl.toString())
+                val value = pref.encode(streamUrl)
                 pref.mEditor.putString(key, value)
                 pref.mEditor.commit()
             }
@@ -82,7 +82,7 @@ class HomePageActivity : KotlinBaseActivity(R.id.container), View.OnClickListene
                 // first item or description is missing.
                 val description = response.body()?.data?.getOrNull(0)?.description ?: "Updating Soon"
                 val key = pref.encode(PrefKey.contactText)
-                val value = pref.encode(description.toString())
+                val value = pref.encode(description)
                 pref.mEditor.putString(key, value)
                 pref.mEditor.commit()
             }

@@ -92,12 +92,9 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
         settings.pluginState = WebSettings.PluginState.ON
         settings.builtInZoomControls = false
         settings.javaScriptCanOpenWindowsAutomatically = true
-        settings.setJavaScriptCanOpenWindowsAutomatically(true)
         settings.javaScriptEnabled = true
         settings.allowFileAccess = true
-        val jwd: WebView = requireView().findViewById(R.id.playerWebView)
-
-        jwd.webChromeClient = object : WebChromeClient() {
+        webView.webChromeClient = object : WebChromeClient() {
             override fun onJsAlert(
                 view: WebView,
                 url: String,
@@ -121,17 +118,16 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
         )
         settings.userAgentString =
             "Mozilla/5.0 (Windows; U; Windows NT 6.1; en-GB; rv:1.9.1.2) Gecko/20090729 Firefox/3.5.2 (.NET CLR 3.5.30729)"
-        val jwdplay: WebView = requireView().findViewById(R.id.playerWebView)
-        jwdplay.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
+        webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         // The stream URL is stored encoded; without a stored one the default stream is used
         val pref = getPref()
         val storedUrl = pref.mSharedPreferences.getString(pref.encode(PrefKey.streamUrl), "default")
         val streamUrl = if (storedUrl == "default") {
-            "http://203.0.113.10:1935/live/smil:liveStream.smil/playlist.m3u8".toString()
+            "http://203.0.113.10:1935/live/smil:liveStream.smil/playlist.m3u8"
         } else {
             pref.decode(storedUrl!!)
         }
-        requireView().findViewById<WebView>(R.id.playerWebView).loadUrl(
+        webView.loadUrl(
             "http://player.example/jwplayer/index.php?video=" + streamUrl
         )
 
@@ -225,15 +221,14 @@ class JwLiveTvFragment : KotlinBaseFragment(R.layout.fragment_jw_live) {
 
         val handler = Handler()
         descriptionHandler = handler
-        var runnable: Runnable? = null
-        runnable = object : Runnable {
+        val runnable = object : Runnable {
             override fun run() {
                 try {
                     GetDescriptionApi().execute()
                 } catch (e: Exception) {
                     Log.e("exception", e.localizedMessage)
                 }
-                handler.postDelayed(runnable as Runnable, 1000 * 30.toLong())
+                handler.postDelayed(this, 1000 * 30.toLong())
             }
         }
 

@@ -1,7 +1,6 @@
 package rax.hlsplayerdemo.ui
 
 import android.os.Bundle
-import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -28,7 +27,7 @@ class SplashActivity : KotlinBaseActivity(),
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         setContentView(R.layout.activity_splash)
-        applogo = findViewById<View>(R.id.applogo) as GifImageView
+        applogo = findViewById<GifImageView>(R.id.applogo)
         fadein = AnimationUtils.loadAnimation(applicationContext, R.anim.fade_in)
         // The listener must be attached before the animation starts so onAnimationEnd drives
         // navigation.

@@ -19,16 +19,16 @@ class DatabaseHelper {
     }
 
     fun getUser(id:String): DatabaseReference {
-        return getUserdatabaseReference().child(id)
+        return getUserDatabaseReference().child(id)
     }
 
     fun createUser(id:String, userData: UserData) {
-        getUserdatabaseReference().child(id).setValue(userData)
+        getUserDatabaseReference().child(id).setValue(userData)
     }
 
     // The listener runs asynchronously, so the answer is handed on through callListener
     fun checkUser(id:String, callListener: CallListener) {
-         getUserdatabaseReference().child(id)
+         getUserDatabaseReference().child(id)
             .addListenerForSingleValueEvent(object: ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     callListener.callBack(snapshot.exists())
@@ -40,7 +40,7 @@ class DatabaseHelper {
             })
     }
 
-    fun getUserdatabaseReference(): DatabaseReference {
+    fun getUserDatabaseReference(): DatabaseReference {
         return database.getReference(user)
     }
 }

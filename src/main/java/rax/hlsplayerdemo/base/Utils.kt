@@ -77,8 +77,8 @@ class Utils {
         // The divider is looked up only after show(), because the dialog's views are created when
         // it is shown.
         val dialog = adb.show()
-        val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
-        val divider = dialog.findViewById<View>(divierId)
+        val dividerId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
+        val divider = dialog.findViewById<View>(dividerId)
         divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
@@ -97,8 +97,8 @@ class Utils {
         // pressed.
         adb.setNegativeButton(btnLabel2, DialogInterface.OnClickListener { dialog, which -> })
         val dialog = adb.show()
-        val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
-        val divider = dialog.findViewById<View>(divierId)
+        val dividerId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
+        val divider = dialog.findViewById<View>(dividerId)
         divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
@@ -111,8 +111,8 @@ class Utils {
         adb.setMessage(msg)
         adb.setNegativeButton(btnLabel1, DialogInterface.OnClickListener { dialog, which -> })
         val dialog = adb.show()
-        val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
-        val divider = dialog.findViewById<View>(divierId)
+        val dividerId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
+        val divider = dialog.findViewById<View>(dividerId)
         divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
@@ -132,8 +132,8 @@ class Utils {
                 method2.execute()
         })
         val dialog = adb.show()
-        val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
-        val divider = dialog.findViewById<View>(divierId)
+        val dividerId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
+        val divider = dialog.findViewById<View>(dividerId)
         divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
@@ -197,8 +197,8 @@ class Utils {
         // Cancel only dismisses. The method runs only from the OK button.
         adb.setNegativeButton(Constants.cancel, DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
         val dialog = adb.show()
-        val divierId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
-        val divider = dialog.findViewById<View>(divierId)
+        val dividerId = dialog.context.resources.getIdentifier("android:id/titleDivider", null, null)
+        val divider = dialog.findViewById<View>(dividerId)
         divider?.setBackgroundColor(Color.parseColor(green))
         return dialog
     }
@@ -207,7 +207,7 @@ class Utils {
         println(message)
     }
 
-    fun sreenLock(activity: Activity) {
+    fun screenLock(activity: Activity) {
         val resources = activity.resources
         val orientation = resources.configuration.orientation
         // Keeps the current orientation family. The sensor variants still allow a 180-degree flip
@@ -258,13 +258,13 @@ class Utils {
             val set = forSharedPref.keySet()
             for (key in set) {
                 val value_str = forSharedPref.get(key)
-                setPrefrence(context, key, value_str as String)
+                setPreference(context, key, value_str as String)
             }
         }
     }
 
     //parkingApp
-    fun setPrefrence(context: Context, key: String, value: String) {
+    fun setPreference(context: Context, key: String, value: String) {
         val settings = context.getSharedPreferences("ParkingApp", Context.MODE_PRIVATE)
         val editor = settings.edit()
         editor.putString(key, value)
@@ -273,7 +273,7 @@ class Utils {
         editor.commit()
     }
 
-    fun getPrefrence(context: Context, key: String): String {
+    fun getPreference(context: Context, key: String): String {
         val settings = context.getSharedPreferences("ParkingApp", Context.MODE_PRIVATE)
         // A key that was never stored comes back as an empty string.
         return settings.getString(key, "") ?: ""

@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 public class Api_Hitter {
     public static Retrofit retrofit = null;
 
-    public static AApiInterface ApiInterface() {
+    public static ApiInterface ApiInterface() {
 
 
         // Builds a new Retrofit instance on every call and overwrites the shared static field, so
@@ -27,11 +27,11 @@ public class Api_Hitter {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        return retrofit.create(AApiInterface.class);
+        return retrofit.create(ApiInterface.class);
     }
 
 
-    public interface AApiInterface {
+    public interface ApiInterface {
 
 
         @FormUrlEncoded

@@ -26,7 +26,7 @@ class HomePageActivity : KotlinBaseActivity(R.id.container), View.OnClickListene
      * it to 1 in onResume.
      */
     companion object{
-        // Screen currently shown: 1 home, 2 live TV, 3 draw selection
+        // Screen currently shown: 1 home, 2 live TV, 3 draw selection, 4 contact
         var index=0
     }
 

@@ -58,13 +58,13 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextView>(R.id.txtDate).setOnClickListener {
-            dateDialog()
+            startDateDialog()
 
         }
 
 
         requireView().findViewById<TextView>(R.id.txtDate1).setOnClickListener {
-            dateDialog1()
+            endDateDialog()
         }
         requireView().findViewById<TextView>(R.id.txtShow).setOnClickListener {
             getData()
@@ -110,12 +110,12 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
         }
     }
 
-    private fun dateDialog() {
+    private fun startDateDialog() {
         // Both pickers open on the date captured in onViewCreated, not on the date last chosen;
         // date must be set before a click or the !! throws.
         DatePickerDialog(activity!!,
-            { _, i, i2, i3 ->
-               requireView().findViewById<TextView>(R.id.txtDate).text = "$i-${i2+1}-$i3"
+            { _, year, month, dayOfMonth ->
+               requireView().findViewById<TextView>(R.id.txtDate).text = "$year-${month+1}-$dayOfMonth"
             },
             date!![Calendar.YEAR],
             date!![Calendar.MONTH],
@@ -123,10 +123,10 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
         ).show()
     }
 
-    private fun dateDialog1() {
+    private fun endDateDialog() {
         DatePickerDialog(activity!!,
-            { _, i, i2, i3 ->
-                requireView().findViewById<TextView>(R.id.txtDate1).text = "$i-${i2+1}-$i3"
+            { _, year, month, dayOfMonth ->
+                requireView().findViewById<TextView>(R.id.txtDate1).text = "$year-${month+1}-$dayOfMonth"
             },
             date!![Calendar.YEAR],
             date!![Calendar.MONTH],
@@ -205,12 +205,12 @@ class SelectionFragment : KotlinBaseFragment(R.layout.fragment_selection){
                             requireView().findViewById<TextView>(R.id.txtEmpty).gone()
                             requireView().findViewById<LinearLayout>(R.id.layout_draw).visible()
 
-                            val basecmsData = gson.fromJson(response.body(), DrawResponse::class.java)
+                            val drawResponse = gson.fromJson(response.body(), DrawResponse::class.java)
                             // group the draws by their date, keeping the server order
-                            val data = basecmsData.drawData!!.groupBy { it!!.date }
+                            val data = drawResponse.drawData!!.groupBy { it!!.date }
                             val list = data.entries.map { Pair(it.key, it.value) }
                             // txtEmpty is hidden here, so this text is not visible.
-                            requireView().findViewById<TextView>(R.id.txtEmpty).text=basecmsData.drawData!!.firstOrNull()?.date.toString()
+                            requireView().findViewById<TextView>(R.id.txtEmpty).text=drawResponse.drawData!!.firstOrNull()?.date.toString()
                             adapter.clear()
                             adapter.add(list)
                             adapter.notifyDataSetChanged()
